@@ -1,0 +1,15 @@
+package com.ixtafen.common.base.repository.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.TYPE})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SafeLock {
+
+     String lockValueField() default "validNo";
+
+     String[] lockFields();
+}
