@@ -1,7 +1,10 @@
 package com.ixtafen.common.base.repository.entity;
 
+import com.ixtafen.common.base.repository.listener.SafeLockListener;
+
 import java.util.Date;
 
+import javax.persistence.EntityListeners;
 import javax.persistence.MappedSuperclass;
 import javax.persistence.Transient;
 
@@ -10,6 +13,7 @@ import javax.persistence.Transient;
  *
  */
 @MappedSuperclass
+@EntityListeners(SafeLockListener.class)
 public abstract class SuperEntity<T> {
 
     protected T id;

@@ -29,7 +29,7 @@ public abstract class UUIDBaseEntity extends SuperEntity<String> {
     /*----------主键定义------------*/
     @Id
     @GeneratedValue(generator = "uuid")
-    @GenericGenerator(name = "uuid", strategy = "ExtUUIDGenerator")
+    @GenericGenerator(name = "uuid", strategy = "com.ixtafen.common.base.repository.id.ExtUUIDGenerator")
     @Column(name = "S_ID", length = 64)
     @Override
     public String getId() {

@@ -14,7 +14,7 @@ import org.hibernate.type.Type;
 public class SnowflakeIdGenerator implements IdentifierGenerator, Configurable {
 
     public static final String GENERATOR_NAME = "snowflake_id_gen_strategy";
-    public static final String GENERATOR_ClASS = "SnowflakeIdGenerator";
+    public static final String GENERATOR_ClASS = "com.ixtafen.common.base.repository.id.SnowflakeIdGenerator";
 
     @Override
     public void configure(Type type, Properties params, ServiceRegistry serviceRegistry) throws MappingException {
